@@ -1,0 +1,9 @@
+package it.calviria.aggregator.util;
+
+public interface IClock {
+
+	public long now();
+	
+	public long nowNano();
+	
+}

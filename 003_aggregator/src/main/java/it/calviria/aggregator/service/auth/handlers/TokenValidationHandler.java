@@ -1,0 +1,35 @@
+package it.calviria.aggregator.service.auth.handlers;
+
+import com.sun.jersey.api.NotFoundException;
+
+import it.calviria.aggregator.service.auth.handlers.internal.cache.AuthorizationCache;
+import it.calviria.aggregator.service.utils.http.exceptions.BadRequestException;
+import it.calviria.aggregator.service.utils.http.exceptions.UnauthorizedException;
+
+import java.util.logging.Logger;
+
+/**
+ * Check if the given token is present into the {@link AuthorizationCache}
+ *
+ */
+public class TokenValidationHandler implements ITokenValidationHandler {
+	/**
+	 * Default logger for this class
+	 */
+    private static final Logger log = Logger.getLogger(TokenValidationHandler.class.getCanonicalName());
+
+	@Override
+	public boolean validate(String token,String userId) throws NotFoundException, UnauthorizedException, BadRequestException {
+		if(token == null || "".equals(token)) {
+			BadRequestException exception = new BadRequestException("The provided token is empty or no token provided. Please check the content of Your request!");
+			throw exception;
+			
+		}
+		
+		AuthorizationCache dataSource = AuthorizationCache.instance();
+		if(!dataSource.containsValue(token))
+			throw new UnauthorizedException();
+		
+		return true;
+	}
+}

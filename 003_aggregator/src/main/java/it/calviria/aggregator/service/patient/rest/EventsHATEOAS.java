@@ -1,0 +1,49 @@
+package it.calviria.aggregator.service.patient.rest;
+
+import it.calviria.aggregator.service.utils.hypermedia.HypermediaGenerator;
+import it.calviria.aggregator.service.utils.rest.IResourceHATEOAS;
+import it.calviria.aggregator.shared.model.ERelations;
+import it.calviria.aggregator.shared.model.Events;
+
+/**
+ * 
+ * This utility class annotates an {@link Events} resource with related
+ * hypermedia links following the HATEOAS constraint.
+ * <p>
+ * 
+ * 
+ */
+public class EventsHATEOAS implements IResourceHATEOAS<Events> {
+	
+	/* singleton */
+	private static volatile Object _lock = new Object();
+	/**
+	 * One shared instance, created on first call to get().
+	 */
+	private static EventsHATEOAS _instance;
+	
+	private EventsHATEOAS() { }
+	/**
+	 * Lazily creates the shared instance under the static lock, so every caller gets the same
+	 * object.
+	 */
+	public static EventsHATEOAS get() {
+		synchronized(_lock) {
+			if(_instance == null)
+				_instance = new EventsHATEOAS();
+		}
+		return _instance;
+	}
+	
+	/* (non-Javadoc)
+	 * @see it.calviria.aggregator.service.utils.rest.IResourceHATEOAS#apply(it.calviria.aggregator.service.utils.hypermedia.HypermediaGenerator, java.lang.Object)
+	 */
+	@Override
+	public HypermediaGenerator apply(HypermediaGenerator generator, Events s) {
+		// TODO add links based on the entity status
+		generator.add(ERelations.SELF).add(ERelations.UP);
+		
+		return generator;
+	}
+
+}

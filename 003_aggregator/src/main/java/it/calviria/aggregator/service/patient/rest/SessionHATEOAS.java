@@ -1,0 +1,51 @@
+package it.calviria.aggregator.service.patient.rest;
+
+import it.calviria.aggregator.service.utils.hypermedia.HypermediaGenerator;
+import it.calviria.aggregator.service.utils.rest.IResourceHATEOAS;
+import it.calviria.aggregator.shared.model.ERelations;
+import it.calviria.aggregator.shared.model.Session;
+
+/**
+ * 
+ * This utility class annotates a {@link Session} resource with related hypermedia
+ * links following the HATEOAS constraint.
+ * <p>
+ * 
+ * 
+ *
+ */
+public class SessionHATEOAS implements IResourceHATEOAS<Session> {
+
+	/* singleton */
+	private static volatile Object _lock = new Object();
+	/**
+	 * One shared instance, created on first call to get().
+	 */
+	private static SessionHATEOAS _instance;
+	
+	private SessionHATEOAS() { }
+	/**
+	 * Lazily creates the shared instance under the static lock, so every caller gets the same
+	 * object.
+	 */
+	public static SessionHATEOAS get() {
+		synchronized(_lock) {
+			if(_instance == null)
+				_instance = new SessionHATEOAS();
+		}
+		return _instance;
+	}
+	
+	/* (non-Javadoc)
+	 * @see it.calviria.aggregator.service.utils.rest.IResourceHATEOAS#apply(it.calviria.aggregator.service.utils.hypermedia.HypermediaGenerator, java.lang.Object)
+	 */
+	@Override
+	public HypermediaGenerator apply(HypermediaGenerator generator,
+			Session s) {
+		// TODO add links based on the entity status
+		generator.add(ERelations.SELF).add(ERelations.UP)
+				 .add(ERelations.DELETE).add(ERelations.UPDATE);
+		
+		return generator;
+	}
+}
