@@ -127,7 +127,7 @@ public class EnginePatientService implements IEnginePatientService
                 {
                     instance = new EnginePatientService();
                     EntityManagerFactory managerFactory = Persistence
-                            .createEntityManagerFactory(persistenUnitName);
+                            .createEntityManagerFactory(persistenUnitName, System.getProperties());
                     instance._em = managerFactory.createEntityManager();
                 }
             }
@@ -2372,8 +2372,8 @@ public class EnginePatientService implements IEnginePatientService
 					{
 						throw new GoalNotFound( "User " + patientID + " has no goal with id "+goalID);
 					}
-					// The goal entity is deleted but stays in the user's goal list until that list
-					// is reloaded.
+					// The goal leaves the user's goal list as well as the database, as reminders do.
+					goalList.remove(removeMe);
 					_em.remove(removeMe);
 					_em.flush();
 					transaction.commit();

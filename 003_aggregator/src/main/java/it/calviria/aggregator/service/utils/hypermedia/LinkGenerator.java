@@ -146,7 +146,7 @@ public class LinkGenerator {
 	/*
 	 * public method that allows to set "hierarchy" field
 	 */
-	public LinkGenerator setPathHierarchy(String[] hierarchy) {
+	public LinkGenerator setPathHierarchy(String... hierarchy) {
 		this.hierarchy = hierarchy;
 		return this;
 	}

@@ -16,11 +16,11 @@ public class MyJAXBContextResolver implements ContextResolver<JAXBContext> {
 	
 	/**
 	 * Builds one JSON context for both domain packages, with natural notation and the root element
-	 * unwrapped.
+	 * unwrapped. A JAXB context path separates the packages with ':'.
 	 */
 	public MyJAXBContextResolver() throws Exception {
 		JSONConfiguration conf = JSONConfiguration.natural().rootUnwrapping(true).build();
-		this.context = new JSONJAXBContext(conf, domainPackages);
+		this.context = new JSONJAXBContext(conf, domainPackages.replace(',', ':'));
 	}
 	
 	@Override

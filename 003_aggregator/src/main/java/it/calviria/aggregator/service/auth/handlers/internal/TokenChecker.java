@@ -48,7 +48,7 @@ public class TokenChecker {
 		mJFactory = new GsonFactory();
 		// Only the first client ID is handed to the verifier; clientIDs must hold at least one
 		// entry or this throws IndexOutOfBoundsException.
-		mVerifier = new GoogleIdTokenVerifier(transport, mJFactory, mClientIDs.get(0));
+		mVerifier = new GoogleIdTokenVerifier.Builder(transport, mJFactory).setAudience(mClientIDs.subList(0, 1)).build();
 	}
 	
 	public void validate(String tokenString) 

@@ -12,7 +12,7 @@ public class ClientAcceptedMediaTypeChecker {
 	 * Returns the first server type, in server order, that the client lists; exact equality is
 	 * used, so wildcards or parameters in the client list do not match.
 	 */
-	public static MediaType check(List<MediaType> clientMediaTypes, MediaType[] serverMediaTypes) throws ClientError {
+	public static MediaType check(List<MediaType> clientMediaTypes, MediaType... serverMediaTypes) throws ClientError {
 		
 		// A missing or empty list on either side falls back to XML instead of failing.
 		if (clientMediaTypes == null || clientMediaTypes.isEmpty() )

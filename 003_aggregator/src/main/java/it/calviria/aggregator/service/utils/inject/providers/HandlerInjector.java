@@ -7,12 +7,10 @@ import it.calviria.aggregator.service.utils.inject.Handler;
 
 import java.lang.reflect.Type;
 
-import javax.ws.rs.ext.Provider;
-
 /**
- * PerRequest scope means each request gets its own handler from the subclass's Injectable.
+ * PerRequest scope means each request gets its own handler from the subclass's Injectable. The
+ * subclasses are the providers: an abstract class can't be one.
  */
-@Provider
 public abstract class HandlerInjector implements InjectableProvider<Handler,Type> {
 	
 	public ComponentScope getScope() {

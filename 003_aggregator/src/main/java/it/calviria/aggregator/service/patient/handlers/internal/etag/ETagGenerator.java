@@ -1,0 +1,41 @@
+package it.calviria.aggregator.service.patient.handlers.internal.etag;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Generates the ETag of a cached result: a strong one from the digest of its serialized form, or a
+ * weak one from its hash code when it can't be serialized.
+ */
+public class ETagGenerator {
+
+	public static class ETagGenerationException extends Exception {
+		private static final long serialVersionUID = 1L;
+
+		public ETagGenerationException(Throwable cause) {
+			super(cause);
+		}
+	}
+
+	public static String generateStrong(Object result) throws ETagGenerationException {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(result);
+			out.close();
+			byte[] digest = MessageDigest.getInstance("MD5").digest(bytes.toByteArray());
+			return "\"" + new BigInteger(1, digest).toString(16) + "\"";
+		} catch (IOException | NoSuchAlgorithmException e) {
+			throw new ETagGenerationException(e);
+		}
+	}
+
+	public static String generateWeak(Object result) {
+		return "W/\"" + Integer.toHexString(result == null ? 0 : result.hashCode()) + "\"";
+	}
+
+}
