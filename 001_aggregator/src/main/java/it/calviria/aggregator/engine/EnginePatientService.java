@@ -376,9 +376,10 @@ public class EnginePatientService implements IEnginePatientService
             try
             {
                 p = (User) query.getSingleResult();
-                // Settings and accounts are nulled on the returned object. With an extended
-                // persistence context this object may be managed, and the change could be written
+                // Settings and accounts are nulled on the returned object. It is detached first:
+                // in the extended persistence context a managed object's change would be written
                 // to the database by a later flush in another method.
+                _em.detach(p);
                 p.setSettings(null);
                 p.setAccounts(null);
             }
@@ -445,6 +446,16 @@ public class EnginePatientService implements IEnginePatientService
                     p.setPersonalData(toBeUpdated.getPersonalData());
                 }
 
+                if (p.getReminders() == null)
+                {
+                    p.setReminders(toBeUpdated.getReminders());
+                }
+
+                if (p.getReports() == null)
+                {
+                    p.setReports(toBeUpdated.getReports());
+                }
+
                 if (p.getSessions().getembedded_id() == null)
                 {
                     p.getSessions().setembedded_id(
@@ -461,6 +472,11 @@ public class EnginePatientService implements IEnginePatientService
                 {
                     p.getGoals().setembedded_id(
                             toBeUpdated.getGoals().getembedded_id());
+                }
+                if (p.getReminders().getembedded_id() == null)
+                {
+                    p.getReminders().setembedded_id(
+                            toBeUpdated.getReminders().getembedded_id());
                 }
                 if (p.getPersonalData().getembedded_id() == null)
                 {
@@ -486,8 +502,9 @@ public class EnginePatientService implements IEnginePatientService
                 _em.refresh(toBeUpdated);
 
                 // Settings and accounts are cleared on every User handed back to callers, so they
-                // never travel with patient data. This happens after commit, so the stored values
+                // never travel with patient data. The user is detached first, so the stored values
                 // are untouched.
+                _em.detach(toBeUpdated);
                 toBeUpdated.setSettings(null);
                 toBeUpdated.setAccounts(null);
             }
@@ -659,6 +676,7 @@ public class EnginePatientService implements IEnginePatientService
                 }
                 _em.flush();
                 transaction.commit();
+                _em.detach(merged);
                 merged.setSettings(null);
                 merged.setAccounts(null);
             }
@@ -764,8 +782,8 @@ public class EnginePatientService implements IEnginePatientService
 						}
 					}
 					// The event is written with a native insert, so JPA lifecycle handling and the
-					// managed Events collection are bypassed. The entity cache will not show these
-					// rows until it reloads them.
+					// managed Events collection are bypassed. The caches are emptied after commit,
+					// so that they reload these rows.
 					_em.createNativeQuery(
 							"INSERT INTO EVENT (embedded_id, dtype, endtime, starttime, type_, label, attributes__event_embedded_id, events_events_embedded_id,id,data_,start_millis,end_millis)  "
 									+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")
@@ -792,6 +810,8 @@ public class EnginePatientService implements IEnginePatientService
 				} //end-for
 				_em.flush();
 				transaction.commit();
+				_em.getEntityManagerFactory().getCache().evictAll();
+				_em.clear();
 				response.setSettings(null);
 				response.setAccounts(null);
 			} catch (EntityNotFoundException | NoResultException e) {
@@ -1296,6 +1316,8 @@ public class EnginePatientService implements IEnginePatientService
                 _em.merge(patient);
                 _em.flush();
                 transaction.commit();
+                _em.getEntityManagerFactory().getCache().evictAll();
+                _em.clear();
             }
             catch (EntityNotFoundException | NoResultException e)
             {
@@ -1868,6 +1890,7 @@ public class EnginePatientService implements IEnginePatientService
             {
                 p = (User) query.getSingleResult();
 
+                _em.detach(p);
                 p.setAccounts(null);
                 p.setSettings(null);
             }
@@ -2318,6 +2341,7 @@ public class EnginePatientService implements IEnginePatientService
 				_em.flush();
 				transaction.commit();
 
+				_em.detach(merged);
 				merged.setSettings(null);
 				merged.setAccounts(null);
 			} catch (EntityNotFoundException | NoResultException e) {
@@ -2519,6 +2543,7 @@ public class EnginePatientService implements IEnginePatientService
 				_em.flush();
 				transaction.commit();
 
+				_em.detach(merged);
 				merged.setSettings(null);
 				merged.setAccounts(null);
 			} catch (EntityNotFoundException | NoResultException e) {
@@ -2779,6 +2804,7 @@ public class EnginePatientService implements IEnginePatientService
 				_em.flush();
 				transaction.commit();
 
+				_em.detach(merged);
 				merged.setSettings(null);
 				merged.setAccounts(null);
 			} catch (EntityNotFoundException | NoResultException e) {

@@ -26,7 +26,7 @@ public class AuthorizeConditionServices {
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.removeEducational(javax.ws.rs.core.HttpHeaders, java.lang.String, java.lang.String)) && args(h,..)) || " +
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.addEducationalToCondition(javax.ws.rs.core.HttpHeaders, java.lang.String, it.calviria.aggregator.shared.model.Educational)) && args(h,..)) || " +
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.updateWorkout(javax.ws.rs.core.HttpHeaders, java.lang.String, it.calviria.aggregator.shared.model.Workout)) && args(h,..)) || " +
-			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.removeWorkout(javax.ws.rs.core.HttpHeaders, java.lang.String, java.lang.String)) && args(h,..)) || " +
+			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.removeWorkout(javax.ws.rs.core.HttpHeaders, java.lang.String)) && args(h,..)) || " +
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.addWorkoutToCondition(javax.ws.rs.core.HttpHeaders, java.lang.String, it.calviria.aggregator.shared.model.Workout)) && args(h,..)) || " +
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.updateSymptom(javax.ws.rs.core.HttpHeaders, java.lang.String, it.calviria.aggregator.shared.model.Symptom)) && args(h,..)) || " +
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.removeSymptom(javax.ws.rs.core.HttpHeaders, java.lang.String, java.lang.String)) && args(h,..)) || " +
@@ -35,7 +35,7 @@ public class AuthorizeConditionServices {
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.removeReminder(javax.ws.rs.core.HttpHeaders, java.lang.String, java.lang.String)) && args(h,..)) || " +
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.addReminderToCondition(javax.ws.rs.core.HttpHeaders, java.lang.String, it.calviria.aggregator.shared.model.Reminder)) && args(h,..)) || " +
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.updateGoal(javax.ws.rs.core.HttpHeaders, java.lang.String, it.calviria.aggregator.shared.model.Goal)) && args(h,..)) || " +
-			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.removeGoal(javax.ws.rs.core.HttpHeaders, java.lang.String)) && args(h,..)) || " +
+			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.removeGoal(javax.ws.rs.core.HttpHeaders, java.lang.String, java.lang.String)) && args(h,..)) || " +
 			  "(execution(javax.ws.rs.core.Response it.calviria.aggregator.service.conditions.ConditionService.addGoalToCondition(javax.ws.rs.core.HttpHeaders, java.lang.String, it.calviria.aggregator.shared.model.Goal)) && args(h,..))",
 			  argNames = "h"
 	)

@@ -20,6 +20,7 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
 import org.jvnet.jaxb2_commons.lang.Equals;
@@ -39,6 +40,7 @@ import org.jvnet.jaxb2_commons.locator.util.LocatorUtils;
     "workouts",
     "hypermedia"
 })
+@XmlRootElement(name = "Workouts")
 @Entity(name = "Workouts")
 @Table(name = "WORKOUTS")
 @Inheritance(strategy = InheritanceType.JOINED)

@@ -375,7 +375,7 @@ public class ConditionService {
 			HypermediaGenerator generator = new HypermediaGenerator();
 			generator.setUriContext(uriInfo).setResourceType(type).addPlaceHolderSubstitute("{reminder_id}", result.getId()+"");
 			generator = ConditionGoalHATEOAS.get().apply(generator, result);
-			ConditionGoalHypermediaVisitor visitor = (ConditionGoalHypermediaVisitor)HypermediaVisitorFactory.getVisitorFor(result);
+			ConditionGoalHypermediaVisitor visitor = new ConditionGoalHypermediaVisitor(result);
 			visitor.setCondition(result.getCondition());
 			try {
 				Hypermedia hypermedia = visitor.accept(generator);
@@ -588,7 +588,7 @@ public class ConditionService {
 			HypermediaGenerator generator = new HypermediaGenerator();
 			generator.setUriContext(uriInfo).setResourceType(type).addPlaceHolderSubstitute("{reminder_id}", result.getId()+"");
 			generator = ConditionReminderHATEOAS.get().apply(generator, result);
-			ConditionReminderHypermediaVisitor visitor = (ConditionReminderHypermediaVisitor)HypermediaVisitorFactory.getVisitorFor(result);
+			ConditionReminderHypermediaVisitor visitor = new ConditionReminderHypermediaVisitor(result);
 			visitor.setCondition(result.getCondition());
 			try {
 				Hypermedia hypermedia = visitor.accept(generator);
