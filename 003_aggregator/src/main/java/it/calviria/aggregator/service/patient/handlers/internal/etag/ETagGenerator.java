@@ -1,15 +1,16 @@
 package it.calviria.aggregator.service.patient.handlers.internal.etag;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+
 /**
- * Generates the ETag of a cached result: a strong one from the digest of its serialized form, or a
- * weak one from its hash code when it can't be serialized.
+ * Generates the ETag of a cached result: a strong one from the digest of its XML representation,
+ * or a weak one from its hash code when it has none.
  */
 public class ETagGenerator {
 
@@ -24,12 +25,10 @@ public class ETagGenerator {
 	public static String generateStrong(Object result) throws ETagGenerationException {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(result);
-			out.close();
+			JAXBContext.newInstance(result.getClass()).createMarshaller().marshal(result, bytes);
 			byte[] digest = MessageDigest.getInstance("MD5").digest(bytes.toByteArray());
 			return "\"" + new BigInteger(1, digest).toString(16) + "\"";
-		} catch (IOException | NoSuchAlgorithmException e) {
+		} catch (JAXBException | NoSuchAlgorithmException | RuntimeException e) {
 			throw new ETagGenerationException(e);
 		}
 	}
