@@ -4,7 +4,6 @@ import it.calviria.aggregator.custom.mappings.AttributeMapAdapter;
 import it.calviria.aggregator.custom.mappings.CustomAttributeMap;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Basic;

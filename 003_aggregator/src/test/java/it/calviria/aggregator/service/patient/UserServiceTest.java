@@ -17,6 +17,10 @@ public class UserServiceTest extends HttpTestBase {
 		return "\"startTime\":\"" + DAY + from + TZ + "\",\"endTime\":\"" + DAY + to + TZ + "\"";
 	}
 
+	private static String between(String from, String to) {
+		return "?fromTime=" + DAY + from + TZ.replace("+", "%2B") + "&toTime=" + DAY + to + TZ.replace("+", "%2B");
+	}
+
 	private static String event(String label, String from, String to, String key) {
 		return "{\"label\":\"" + label + "\",\"type\":\"measure\"," + period(from, to)
 				+ ",\"attributes\":{\"entry\":[{\"key\":\"" + key + "\",\"value\":{\"value\":\"7\",\"descriptor\":\"n\"}}]}}";
@@ -70,8 +74,8 @@ public class UserServiceTest extends HttpTestBase {
 		String path = u[0] + "/sessions", token = (String) u[1];
 		assertEquals(200, send("POST", path + "/new", token, "{\"Sessions\":[{\"description\":\"run\"," + period("10:00", "11:00") + "}]}").status);
 		long id = get(path, token).number("id");
-		assertTrue(get(path + "?fromTime=" + DAY + "09:00" + TZ.replace("+", "%2B") + "&toTime=" + DAY + "12:00" + TZ.replace("+", "%2B"), token).body.contains("\"run\""));
-		assertFalse(get(path + "?fromTime=" + DAY + "12:00" + TZ.replace("+", "%2B") + "&toTime=" + DAY + "13:00" + TZ.replace("+", "%2B"), token).body.contains("\"run\""));
+		assertTrue(get(path + between("09:00", "12:00"), token).body.contains("\"run\""));
+		assertFalse(get(path + between("12:00", "13:00"), token).body.contains("\"run\""));
 
 		Reply one = get(path + "/" + id, token);
 		assertEquals(200, one.status);
@@ -90,6 +94,8 @@ public class UserServiceTest extends HttpTestBase {
 				+ event("run", "11:00", "11:10", "pace") + "]}").status);
 		Reply list = get(path, token);
 		assertTrue(list.body.contains("\"walk\"") && list.body.contains("\"run\""));
+		Reply early = get(path + between("09:00", "10:30"), token);
+		assertTrue(early.body.contains("\"walk\"") && !early.body.contains("\"run\""));
 
 		Reply example = send("POST", path + "/example", token, "{\"attributes\":{\"entry\":[{\"key\":\"pace\",\"value\":{\"value\":\"\"}}]}}");
 		assertTrue(example.body.contains("\"run\"") && !example.body.contains("\"walk\""));
