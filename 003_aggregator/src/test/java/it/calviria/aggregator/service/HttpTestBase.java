@@ -30,13 +30,15 @@ public abstract class HttpTestBase {
 	public static synchronized void startService() throws Exception {
 		if (base != null)
 			return;
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		base = "http://localhost:" + port + "/";
+		base = "http://localhost:" + freePort() + "/";
 		Main.start(base);
 		developerToken = Main.registerDeveloperToken();
+	}
+
+	protected static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
 	}
 
 	protected static class Reply {

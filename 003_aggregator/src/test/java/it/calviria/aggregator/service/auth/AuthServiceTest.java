@@ -9,8 +9,6 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import it.calviria.aggregator.service.HttpTestBase;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 
 public class AuthServiceTest extends HttpTestBase {
@@ -43,10 +41,7 @@ public class AuthServiceTest extends HttpTestBase {
 
 	@Test
 	public void aMailedResetTokenSetsANewPasswordOnce() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = freePort();
 		GreenMail mail = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
 		System.setProperty("mail.smtp.port", String.valueOf(port));

@@ -22,10 +22,19 @@ public class ETagGenerator {
 		}
 	}
 
+	/** Built once, on first use: a context is costly to build and serves every model class */
+	private static JAXBContext context;
+
+	private static synchronized JAXBContext context() throws JAXBException {
+		if (context == null)
+			context = JAXBContext.newInstance("it.calviria.aggregator.shared.model");
+		return context;
+	}
+
 	public static String generateStrong(Object result) throws ETagGenerationException {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			JAXBContext.newInstance(result.getClass()).createMarshaller().marshal(result, bytes);
+			context().createMarshaller().marshal(result, bytes);
 			byte[] digest = MessageDigest.getInstance("MD5").digest(bytes.toByteArray());
 			return "\"" + new BigInteger(1, digest).toString(16) + "\"";
 		} catch (JAXBException | NoSuchAlgorithmException | RuntimeException e) {
