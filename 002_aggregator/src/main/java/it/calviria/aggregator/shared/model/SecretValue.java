@@ -1,9 +1,13 @@
 package it.calviria.aggregator.shared.model;
 
+import it.calviria.aggregator.custom.converters.AESEncryptor;
+
 import java.io.Serializable;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
+import javax.persistence.Convert;
+import javax.persistence.Converts;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -28,6 +32,10 @@ import javax.xml.bind.annotation.XmlType;
 @Entity(name = "SecretValue")
 @Table(name = "SECRETVALUE")
 @Inheritance(strategy=InheritanceType.JOINED)
+@Converts({
+    @Convert(attributeName = "descriptor", converter = AESEncryptor.class),
+	    @Convert(attributeName = "value", converter = AESEncryptor.class)
+})
 public class SecretValue implements Serializable
 {
 

@@ -1,6 +1,7 @@
 package it.calviria.aggregator.service.auth;
 
 import com.google.inject.Inject;
+import com.sun.jersey.api.NotFoundException;
 
 import it.calviria.aggregator.server.model.Login;
 import it.calviria.aggregator.service.auth.handlers.IAuthorizationRequestHandler;
@@ -59,6 +60,12 @@ public class AuthService {
 		if (username == null || "".equals(username) || password == null || "".equals(password))
 			throw new BadRequestException("username and password are required");
 		try {
+			try {
+				iAuthHandler.getPatientWithUsername(username);
+				throw new ServerError(Response.Status.FORBIDDEN, "user already registered", null);
+			} catch (NotFoundException e) {
+				// the username is free
+			}
 			User user = iAuthHandler.registerNewUser();
 			Login login = iAuthHandler.registerNewLogin(user, username);
 			login.setPassword(password);

@@ -35,7 +35,10 @@ public class AuthServiceTest extends HttpTestBase {
 	@Test
 	public void aUsernameIsRegisteredOnce() throws Exception {
 		register("once@example.org", "secret");
+		String before = get("users/userids", developerToken).body;
 		assertEquals(403, form("auth/register", "username", "once@example.org", "password", "other").status);
+		String after = get("users/userids", developerToken).body;
+		assertEquals(before.split("\"id\"").length, after.split("\"id\"").length);
 		login("once@example.org", "secret");
 	}
 

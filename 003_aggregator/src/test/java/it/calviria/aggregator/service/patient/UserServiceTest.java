@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import it.calviria.aggregator.service.HttpTestBase;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
 import org.junit.Test;
 
 public class UserServiceTest extends HttpTestBase {
@@ -125,6 +130,21 @@ public class UserServiceTest extends HttpTestBase {
 			assertEquals(part, 200, updated.status);
 			assertTrue(part, get(u[0] + "/" + part, token).body.contains(part + "-value"));
 		}
+	}
+
+	@Test
+	public void secretsAreStoredEncrypted() throws Exception {
+		Object[] u = user("stored");
+		assertEquals(200, send("PUT", u[0] + "/settings/update", (String) u[1],
+				"{\"settings\":{\"secret\":[{\"key\":\"k\",\"value\":{\"value\":\"settings-4321\",\"descriptor\":\"text\"}}]}}").status);
+		try (Connection db = DriverManager.getConnection(System.getProperty("javax.persistence.jdbc.url"), "sa", "")) {
+			PreparedStatement query = db.prepareStatement("SELECT COUNT(*) FROM SECRETVALUE WHERE VALUE_ = ?");
+			query.setString(1, "settings-4321");
+			ResultSet stored = query.executeQuery();
+			stored.next();
+			assertEquals(0, stored.getInt(1));
+		}
+		assertTrue(get(u[0] + "/settings", (String) u[1]).body.contains("settings-4321"));
 	}
 
 	@Test
