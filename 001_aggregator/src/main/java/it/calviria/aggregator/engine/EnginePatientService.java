@@ -736,11 +736,11 @@ public class EnginePatientService implements IEnginePatientService
 					MAXembeddedID = MAXembeddedID + 1;
 					long neweventID = MAXembeddedID;
 					// addEvents accepts only new events. An event that already carries a positive
-					// id aborts the whole call with InvalidEvent. Rows inserted for earlier events
-					// in the same call stay in the open transaction, because this catch block does
-					// not roll back.
+					// id aborts the whole call with InvalidEvent, and the rows inserted for earlier
+					// events in the same call are rolled back.
 					if (event.getId() > 0l)
 					{
+						transaction.rollback();
 						throw new InvalidEvent(String.format(Ms.ERROR.EVENT_IS_ALREADY_THERE,patientId));
 					}
 					else
@@ -820,6 +820,7 @@ public class EnginePatientService implements IEnginePatientService
 						Ms.ERROR.USER_NOT_FOUND, patientId), e);
 			}
 			catch (ParseException e) {
+				transaction.rollback();
 				throw new InvalidEvent(e.getMessage());
 			}
 		}
@@ -863,10 +864,11 @@ public class EnginePatientService implements IEnginePatientService
                 try
                 {
                     if (!transaction.isActive()) transaction.begin();
-                    // The event is loaded only to prove that it exists; if it does not, the call
-                    // becomes EventNotFound. The caller's object is then merged in full over the
-                    // stored one.
+                    // The event is loaded to prove that it exists; if it does not, the call
+                    // becomes EventNotFound. The caller's object, with the stored embedded id, is
+                    // then merged in full over the stored one.
                     Event orig = (Event) query.getSingleResult();
+                    event.setembedded_id(orig.getembedded_id());
 
                     event.setEndTimeMillis(DateUtils
                             .toMillis(event.getEndTime()));
@@ -1277,10 +1279,11 @@ public class EnginePatientService implements IEnginePatientService
                 example.setStartTime(startDateString);
                 example.setEndTime(endDateString);
 
+                List<Object> parameters = new ArrayList<Object>();
                 String queryAsString = EventQueryIDByExampleGenerator.by(
-                        patientId + "", example, false);
+                        patientId + "", example, false, parameters);
                 logger.finer(queryAsString);
-                Query query2 = _em.createNativeQuery(queryAsString);
+                Query query2 = bind(_em.createNativeQuery(queryAsString), parameters);
 
                 List<Long> resultList = query2.getResultList();
 
@@ -1327,15 +1330,18 @@ public class EnginePatientService implements IEnginePatientService
             }
             catch (InvalidEvent e)
             {
-                e.printStackTrace();
+                transaction.rollback();
+                throw new SessionNotFound(e.getMessage());
             }
             catch (InvalidUser e)
             {
-                e.printStackTrace();
+                transaction.rollback();
+                throw new UserNotFound(e.getMessage());
             }
             catch (EventQueryIDByExampleGenerator.QueryIDGenerationException e)
             {
-                e.printStackTrace();
+                transaction.rollback();
+                throw new SessionNotFound(e.getMessage());
             }
         }
     }
@@ -1623,6 +1629,7 @@ public class EnginePatientService implements IEnginePatientService
                 {
                     User user = (User) query2.getSingleResult();
                     Events events = user.getEvents();
+                    if (events == null) events = new Events();
                     // An empty result clears the in-memory list of the user's Events object and
                     // returns it.
                     events.getEvents().clear();
@@ -1643,6 +1650,18 @@ public class EnginePatientService implements IEnginePatientService
         }
     }
 
+    /**
+     * Binds the parameters, in order, to the placeholders of the native query
+     */
+    private static Query bind(Query query, List<Object> parameters)
+    {
+        for (int i = 0; i < parameters.size(); i++)
+        {
+            query.setParameter(i + 1, parameters.get(i));
+        }
+        return query;
+    }
+
     @Override
     public Events getEventsByExample(long patientId, Event example)
             throws UserNotFound, InvalidEvent
@@ -1661,10 +1680,11 @@ public class EnginePatientService implements IEnginePatientService
         {
             try
             {
+                List<Object> parameters = new ArrayList<Object>();
                 String queryAsString = EventQueryByExampleGenerator.by(patientId + "",
-                        example, false);
+                        example, false, parameters);
                 logger.finer(queryAsString);
-                Query query = _em.createNativeQuery(queryAsString);
+                Query query = bind(_em.createNativeQuery(queryAsString), parameters);
                 List<Long> resultList = query.getResultList();
                 if (resultList == null || resultList.isEmpty())
                 {
@@ -1710,10 +1730,11 @@ public class EnginePatientService implements IEnginePatientService
         {
             try
             {
+                List<Object> parameters = new ArrayList<Object>();
                 String queryAsString = EventQueryIDByExampleGenerator.by(patientId
-                        + "", example, false);
+                        + "", example, false, parameters);
                 logger.finer(queryAsString);
-                Query query = _em.createNativeQuery(queryAsString);
+                Query query = bind(_em.createNativeQuery(queryAsString), parameters);
                 List<Long> resultList = query.getResultList();
 
                 List<String> ids = new ArrayList<String>();
@@ -1754,9 +1775,10 @@ public class EnginePatientService implements IEnginePatientService
         {
             try
             {
+                List<Object> parameters = new ArrayList<Object>();
                 String queryAsString = EventQueryByExampleGenerator.by(patientId + "",
-                        example, true);
-                Query query = _em.createNativeQuery(queryAsString);
+                        example, true, parameters);
+                Query query = bind(_em.createNativeQuery(queryAsString), parameters);
                 count = (Long) query.getSingleResult();
             }
             catch (EntityNotFoundException | InvalidUser e)
@@ -1822,6 +1844,7 @@ public class EnginePatientService implements IEnginePatientService
             {
                 User u = (User) query.getSingleResult();
                 Sessions sessions = u.getSessions();
+                if (sessions == null) sessions = new Sessions();
                 filtered = new Sessions();
 
                 for (Session s : sessions.getSessions())
@@ -2044,23 +2067,23 @@ public class EnginePatientService implements IEnginePatientService
         {
             if (!transaction.isActive()) transaction.begin();
             Query query = _em.createQuery(
-                    DB.Queries.FIND_LOGIN_BY_USERNAME).setParameter(
-                    DB.META_DATA.USER.ATTRIBUTE_NAME.USERNAME,
-                    login.getUsername());
+                    DB.Queries.SELECT_LOGIN).setParameter(
+                    DB.META_DATA.LOGIN.ATTRIBUTE_NAME.ID,
+                    login.getEmbeddedId());
             try
             {
-                // The login is looked up by the new username, so the old and new names are always
-                // equal here. Renaming to a name that is not already stored ends in UserNotFound.
+                // The login is looked up by its embedded id, and its user by the stored username
+                // before that changes, so a login can be renamed.
                 l = (Login) query.getSingleResult();
                 String oldUserName = l.getUsername();
-                l.setUsername(login.getUsername());
-                l.setPassword(login.getPassword());
-                _em.merge(l);
-
                 Query findUserQuery = _em.createQuery(
                         DB.Queries.FIND_USER_BY_USERNAME).setParameter(
                         DB.META_DATA.USER.ATTRIBUTE_NAME.USERNAME, oldUserName);
                 User user = (User) findUserQuery.getSingleResult();
+                l.setUsername(login.getUsername());
+                l.setPassword(login.getPassword());
+                _em.merge(l);
+
                 user.getPersonalData().setUserName(login.getUsername());
                 _em.merge(user);
 
@@ -2158,9 +2181,9 @@ public class EnginePatientService implements IEnginePatientService
 						.getResultList();
 				ClinicalCondition cc = null;
 				for (ClinicalCondition c : QueryResultList) {
-					// The lookup compares the value exactly, with no case folding, against the
-					// values stored upper-case by addCondition.
-					if (id.equals(c.getValue())) {
+					// The lookup ignores case, as the values are stored upper-case by
+					// addCondition.
+					if (id.equalsIgnoreCase(c.getValue())) {
 						cc = c;
 						break;
 					}
@@ -2893,8 +2916,8 @@ public class EnginePatientService implements IEnginePatientService
 
 				// make sure the report is there
 				Report orig = (Report) query.getSingleResult();
-				// The report is merged without copying back its stored embedded id. The merge
-				// depends on the caller's object carrying the right one.
+				// The report is merged with its stored embedded id.
+				report.setembedded_id(orig.getembedded_id());
 				merged = _em.merge(report);
 
 				_em.flush();

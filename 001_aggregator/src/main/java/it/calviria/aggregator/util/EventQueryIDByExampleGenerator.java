@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class EventQueryIDByExampleGenerator {
@@ -63,7 +64,11 @@ public class EventQueryIDByExampleGenerator {
 		
 	}
 	
-	public static String by(String patientId, Event example, boolean count) throws InvalidEvent, InvalidUser, QueryIDGenerationException {
+	/**
+	 * The native query for the example; its values are added, in order, to parameters, to be bound
+	 * to the query's placeholders
+	 */
+	public static String by(String patientId, Event example, boolean count, List<Object> parameters) throws InvalidEvent, InvalidUser, QueryIDGenerationException {
 		
 		if(example==null) {
 			throw new InvalidEvent("example is null");
@@ -116,13 +121,13 @@ public class EventQueryIDByExampleGenerator {
 		if(isValid(label) || isValid(type)) {
 			// one of the two may be invalid 
 			if(isValid(label) && !isValid(type)) {
-				labelType = String.format(EVENT.CLAUSES.LABEL, quote(label));
+				labelType = String.format(EVENT.CLAUSES.LABEL, bind(label, parameters));
 			}
 			else if(isValid(type) && !isValid(label)) {
-				labelType = String.format(EVENT.CLAUSES.TYPE, quote(type));
+				labelType = String.format(EVENT.CLAUSES.TYPE, bind(type, parameters));
 			}
 			else {
-				labelType = String.format(EVENT.CLAUSES.LABEL_TYPE, quote(label), quote(type));	
+				labelType = String.format(EVENT.CLAUSES.LABEL_TYPE, bind(label, parameters), bind(type, parameters));	
 			}
 			
 		}
@@ -134,7 +139,7 @@ public class EventQueryIDByExampleGenerator {
 			sb.append(JOIN_ON_ATTRIBUTES);
 			String[] toArray = attrs.toArray(new String[0]);
 			Arrays.sort(toArray); 
-			String keysets = toCommaSeparated(toArray);
+			String keysets = toCommaSeparated(toArray, parameters);
 			keys = String.format(EVENT.CLAUSES.KEYS, keysets);
 		}
 		
@@ -180,12 +185,12 @@ public class EventQueryIDByExampleGenerator {
 		return sb.toString().replaceAll("  "," ").trim();
 	}
 	
-	public static String toCommaSeparated(final String names[]) {
+	public static String toCommaSeparated(final String names[], List<Object> parameters) {
 		if(names.length>0) {
 	        StringBuilder nameBuilder = new StringBuilder();
 	
 	        for (String n : names) {
-	        	nameBuilder.append(quote(n)).append(",");
+	        	nameBuilder.append(bind(n, parameters)).append(",");
 	        }
 	        nameBuilder.deleteCharAt( nameBuilder.length() - 1 );
 	        return nameBuilder.toString();
@@ -193,8 +198,9 @@ public class EventQueryIDByExampleGenerator {
 		return "";
     }
 	
-	private static String quote(String s) {
-		return "'" + s.replace("\\", "\\\\").replace("'", "\\'") + "'";
+	private static String bind(String s, List<Object> parameters) {
+		parameters.add(s);
+		return "?";
 	}
 	
 	private static boolean isValid(String s) {

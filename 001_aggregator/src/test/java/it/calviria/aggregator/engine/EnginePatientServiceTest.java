@@ -67,6 +67,15 @@ public class EnginePatientServiceTest {
 		User user = patientWithLogin("login@example.org");
 		assertEquals(user.getId(), engine.findLogin("login@example.org").getUserId());
 		assertEquals("login@example.org", engine.findLoginByUserId(user.getId()).getUsername());
+
+		Login renamed = new Login();
+		renamed.setEmbeddedId(engine.findLogin("login@example.org").getEmbeddedId());
+		renamed.setUserId(user.getId());
+		renamed.setUsername("renamed@example.org");
+		renamed.setPassword("secret");
+		engine.updateLogin(renamed);
+		assertEquals(user.getId(), engine.findLogin("renamed@example.org").getUserId());
+		assertEquals("renamed@example.org", engine.getPatient(user.getId()).getPersonalData().getUserName());
 	}
 
 	@Test(expected = Duplicate.class)
@@ -84,7 +93,8 @@ public class EnginePatientServiceTest {
 	public void eventsAreFoundAndCountedByTheirAttributes() throws Exception {
 		User user = patientWithLogin("events@example.org");
 		long now = System.currentTimeMillis() - 10 * HOUR;
-		addEvents(user, event("walk", now, "steps"), event("sleep", now + HOUR, "hours"), event("walk", now + 2 * HOUR, "steps", "pace"));
+		addEvents(user, event("walk", now, "steps"), event("sleep", now + HOUR, "hours"), event("walk", now + 2 * HOUR, "steps", "pace"),
+				event("tea o'clock", now + 3 * HOUR, "cup's"));
 
 		Event example = new Event();
 		example.setAttributes(event("", 0, "steps").getAttributes());
@@ -96,14 +106,26 @@ public class EnginePatientServiceTest {
 		byLabel.setLabel("sleep");
 		Event found = engine.getEventsByExample(user.getId(), byLabel).getEvents().get(0);
 		assertEquals("42", found.getAttributes().getAttributes().get(EmbeddableString.fromString("hours")).getValue());
+
+		Event quoted = new Event();
+		quoted.setLabel("tea o'clock");
+		assertEquals(1, engine.getEventsByExample(user.getId(), quoted).getEvents().size());
+		quoted.setAttributes(event("", 0, "cup's").getAttributes());
+		assertEquals(1, engine.getEventsIDByExample(user.getId(), quoted).length);
 	}
 
-	@Test(expected = InvalidEvent.class)
+	@Test
 	public void anEventThatHasAnIdIsNotAddedAgain() throws Exception {
 		User user = patientWithLogin("again@example.org");
 		Event e = event("walk", System.currentTimeMillis() - HOUR);
 		e.setId(12L);
-		addEvents(user, e);
+		try {
+			addEvents(user, event("first", System.currentTimeMillis() - 2 * HOUR), e);
+			fail("an event that has an id is added once");
+		} catch (InvalidEvent expected) {
+		}
+		addEvents(user, event("later", System.currentTimeMillis() - 3 * HOUR));
+		assertEquals(Long.valueOf(1), engine.countEventsByExample(user.getId(), new Event()));
 	}
 
 	@Test
@@ -152,6 +174,10 @@ public class EnginePatientServiceTest {
 		engine.addReport(user.getId(), new Report());
 		Report report = engine.getReports(user.getId()).getReports().get(0);
 		assertEquals(report.getId(), engine.updateReport(report).getId());
+		Report withoutEmbeddedId = new Report();
+		withoutEmbeddedId.setId(report.getId());
+		engine.updateReport(withoutEmbeddedId);
+		assertEquals(report.getId(), engine.getReport(report.getId()).getId());
 		engine.removeReport(user.getId(), report.getId());
 		assertEquals(0, engine.getReports(user.getId()).getReports().size());
 	}

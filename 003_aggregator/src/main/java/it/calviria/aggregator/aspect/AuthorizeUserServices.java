@@ -90,7 +90,7 @@ public class AuthorizeUserServices {
 
 			UserCredential uc = authSource.get(token);
 
-			if ("DEVELOPER".equals(uc.getUsername())) {
+			if (uc.isAdmin() && "DEVELOPER".equals(uc.getUsername())) {
 				return;
 			}
 
@@ -106,7 +106,7 @@ public class AuthorizeUserServices {
 				isPathEndingWithUsers = true;
 			}
 			
-			if (containsPathSegment(path, uc.getUserId() + "")) {
+			if (isUserIdSegment(path, uc.getUserId() + "")) {
 				isUserIdContained = true;
 			}
 
@@ -124,9 +124,13 @@ public class AuthorizeUserServices {
 		throw new WebApplicationException(Status.UNAUTHORIZED);
 	}
 
-	private static boolean containsPathSegment(String path, String value) {
-		for (String segment : path.split("/")) {
-			if (segment.equals(value)) {
+	/**
+	 * Whether value is the segment that follows "users", the user id of the path
+	 */
+	private static boolean isUserIdSegment(String path, String value) {
+		String[] segments = path.split("/");
+		for (int i = 1; i < segments.length; i++) {
+			if ("users".equals(segments[i - 1]) && segments[i].equals(value)) {
 				return true;
 			}
 		}

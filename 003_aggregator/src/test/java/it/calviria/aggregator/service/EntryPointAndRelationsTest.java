@@ -18,6 +18,10 @@ public class EntryPointAndRelationsTest extends HttpTestBase {
 		Reply xml = call("GET", "", XML, null, null, null);
 		assertEquals(200, xml.status);
 		assertTrue(xml.body.contains("<rel>new_password</rel>"));
+
+		Reply any = call("GET", "", "*/*", null, null, null);
+		assertEquals(200, any.status);
+		assertTrue(any.body.contains("<rel>new_password</rel>"));
 	}
 
 	@Test

@@ -13,8 +13,18 @@ public class GuardsTest extends HttpTestBase {
 		String token = login("guarded@example.org", "secret");
 		assertEquals(200, get("users/" + own + "/sessions", token).status);
 		assertEquals(401, get("users/" + other + "/sessions", token).status);
+		assertEquals(401, get("users/" + other + "/events/" + own, token).status);
 		assertEquals(401, get("users", token).status);
 		assertEquals(200, get("users/" + other + "/sessions", developerToken).status);
+	}
+
+	@Test
+	public void aUserNamedAsTheDeveloperIsNoAdmin() throws Exception {
+		long other = register("plain@example.org", "secret");
+		register("DEVELOPER", "secret");
+		String token = login("DEVELOPER", "secret");
+		assertEquals(401, get("users/" + other, token).status);
+		assertEquals(401, get("users", token).status);
 	}
 
 	@Test

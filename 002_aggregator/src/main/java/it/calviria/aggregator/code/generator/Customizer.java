@@ -269,10 +269,10 @@ public class Customizer {
 			String withAdditions = theCode;
 			// Evaluated as (A && B) || C. The text is inserted when it is absent and the anchor
 			// exists, or when the anchor's first match starts after the end of the text's first
-			// match. Otherwise the addition is skipped, so rerunning the tool over already patched
-			// files does not duplicate insertions.
+			// match and the space that insert puts after it. Otherwise the addition is skipped, so
+			// rerunning the tool over already patched files does not duplicate insertions.
 			if (withAdditions.indexOf(addition.addThis) == -1 && withAdditions.indexOf(addition.beforeThis) != -1  ||
-					withAdditions.indexOf(addition.beforeThis) > withAdditions.indexOf(addition.addThis) + addition.addThis.length()) {
+					withAdditions.indexOf(addition.beforeThis) > withAdditions.indexOf(addition.addThis) + addition.addThis.length() + 1) {
 				withAdditions = insert(addition, withAdditions);
 			} else {
 				System.out.println("WARNING : the addition [" + addition.addThis + "] before [" + addition.beforeThis + "] in class "

@@ -20,8 +20,8 @@ public class CustomAttributesDeserializer extends JsonDeserializer<CustomAttribu
 {
 
 	/**
-	 * Reads the whole object as a tree. Its keys are "embeddedId" and "entry", while the
-	 * serializer writes "embedded_id", so an id written by the serializer is not read back here.
+	 * Reads the whole object as a tree. Its keys are "embedded_id", as the serializer writes it,
+	 * and "entry".
 	 */
 	@Override
 	public CustomAttributeMap<EmbeddableString, EntryValue> deserialize(JsonParser jp, DeserializationContext dctx) throws IOException, JsonProcessingException 
@@ -30,7 +30,7 @@ public class CustomAttributesDeserializer extends JsonDeserializer<CustomAttribu
 
 		JsonNode root = jp.getCodec().readTree(jp);
 		
-		JsonNode embedIdNode = root.get("embeddedId");
+		JsonNode embedIdNode = root.get("embedded_id");
 		if (embedIdNode != null)
 		{
 			cMap.setEmbeddedId(embedIdNode.asLong());

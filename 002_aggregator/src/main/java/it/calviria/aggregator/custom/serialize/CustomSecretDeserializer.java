@@ -21,7 +21,7 @@ public class CustomSecretDeserializer extends JsonDeserializer<CustomSecretMap<E
 
 	/**
 	 * Same scheme as the attributes deserializer, but reads the array "secret"; the id is read
-	 * from "embeddedId" while the serializer writes "embedded_id".
+	 * from "embedded_id", as the serializer writes it.
 	 */
 	@Override
 	public CustomSecretMap<EmbeddableString, SecretValue> deserialize(JsonParser jp, DeserializationContext dctx) throws IOException, JsonProcessingException 
@@ -30,7 +30,7 @@ public class CustomSecretDeserializer extends JsonDeserializer<CustomSecretMap<E
 
 		JsonNode root = jp.getCodec().readTree(jp);
 		
-		JsonNode embedIdNode = root.get("embeddedId");
+		JsonNode embedIdNode = root.get("embedded_id");
 		if (embedIdNode != null)
 		{
 			cMap.setEmbeddedId(embedIdNode.asLong());

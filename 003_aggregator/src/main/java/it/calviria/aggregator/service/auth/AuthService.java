@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 import com.sun.jersey.api.NotFoundException;
 
 import it.calviria.aggregator.server.model.Login;
+import it.calviria.aggregator.service.auth.handlers.AuthorizationRequestHandler;
 import it.calviria.aggregator.service.auth.handlers.IAuthorizationRequestHandler;
 import it.calviria.aggregator.service.auth.handlers.internal.SendEmail;
 import it.calviria.aggregator.service.utils.exceptions.internal.ServerError;
@@ -68,7 +69,7 @@ public class AuthService {
 			}
 			User user = iAuthHandler.registerNewUser();
 			Login login = iAuthHandler.registerNewLogin(user, username);
-			login.setPassword(password);
+			login.setPassword(AuthorizationRequestHandler.hashPassword(password));
 			iAuthHandler.updateLogin(login);
 			return Response.created(uriInfo.getBaseUriBuilder().path("users").path(String.valueOf(user.getId())).build()).build();
 		} catch (ServerError e) {

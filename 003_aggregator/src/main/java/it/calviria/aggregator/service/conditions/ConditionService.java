@@ -68,9 +68,8 @@ import javax.ws.rs.core.UriInfo;
 /**
  * rest service for conditions and their goals, reminders, symptoms,
  * educationals and workouts.<br>
- * the write operations (except removeGoal and removeWorkout) are
- * authorized by the AuthorizeConditionServices aspect, woven in before
- * the method body.
+ * the write operations are authorized by the AuthorizeConditionServices
+ * aspect, woven in before the method body.
  */
 @Path("/conditions")
 public class ConditionService {
@@ -373,7 +372,7 @@ public class ConditionService {
 			Goal result = iConditionHandler.getGoalById(goalId);
 
 			HypermediaGenerator generator = new HypermediaGenerator();
-			generator.setUriContext(uriInfo).setResourceType(type).addPlaceHolderSubstitute("{reminder_id}", result.getId()+"");
+			generator.setUriContext(uriInfo).setResourceType(type).addPlaceHolderSubstitute("{goal_id}", result.getId()+"");
 			generator = ConditionGoalHATEOAS.get().apply(generator, result);
 			ConditionGoalHypermediaVisitor visitor = new ConditionGoalHypermediaVisitor(result);
 			visitor.setCondition(result.getCondition());

@@ -338,8 +338,12 @@ public class UserService {
 					headers.getAcceptableMediaTypes(), 
 					MediaType.APPLICATION_XML_TYPE, 
 					MediaType.APPLICATION_JSON_TYPE);
+			// the user of the path, the one authorized, is the one updated
+			if (patient == null || !patientId.equals(String.valueOf(patient.getId())))
+				throw new ClientError(Response.Status.BAD_REQUEST);
 			User updated = iPatientHandler.updatePatient(patient);
 			// hide non-public user data from the client
+			updated.setGoals(null);
 			updated.setSessions(null);
 			updated.setEvents(null);
 			updated.setAccounts(null);
@@ -975,11 +979,11 @@ public class UserService {
 			AccountsData updated = iPatientHandler.updateAccounts(patientId, accounts);
 			HypermediaGenerator g = new HypermediaGenerator();
 			g.addPlaceHolderSubstitute("{user_id}", patientId).setUriContext(uriInfo).setResourceType(m);
-			g = AccountsHATEOAS.get().apply(g, accounts);
-			IHypermediaVisitor sv = HypermediaVisitorFactory.getVisitorFor(accounts);
+			g = AccountsHATEOAS.get().apply(g, updated);
+			IHypermediaVisitor sv = HypermediaVisitorFactory.getVisitorFor(updated);
 			try {
 				Hypermedia h = sv.accept(g);
-				accounts.setHypermedia(h);
+				updated.setHypermedia(h);
 			} catch (Exception e) {
 				log.warning("error creating hypermedia for accounts of user with id"+patientId);
 				throw new ServerError(e);

@@ -1,6 +1,7 @@
 package it.calviria.aggregator.service.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -8,6 +9,11 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import it.calviria.aggregator.service.HttpTestBase;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.junit.Test;
 
@@ -22,6 +28,19 @@ public class AuthServiceTest extends HttpTestBase {
 		assertEquals(204, call("POST", "auth/logout", null, token, null, null).status);
 		assertEquals(401, get("users/" + id, token).status);
 		assertEquals(401, call("POST", "auth/logout", null, token, null, null).status);
+	}
+
+	@Test
+	public void passwordsAreStoredHashed() throws Exception {
+		register("hashed@example.org", "secret-4321");
+		try (Connection db = DriverManager.getConnection(System.getProperty("javax.persistence.jdbc.url"), "sa", "")) {
+			PreparedStatement query = db.prepareStatement("SELECT PASSWORD FROM LOGIN WHERE USERNAME = ?");
+			query.setString(1, "hashed@example.org");
+			ResultSet stored = query.executeQuery();
+			assertTrue(stored.next());
+			assertFalse(stored.getString(1).contains("secret-4321"));
+		}
+		login("hashed@example.org", "secret-4321");
 	}
 
 	@Test

@@ -60,6 +60,10 @@ public class UserServiceTest extends HttpTestBase {
 		Reply updated = send("PUT", path + "/update", token, "{\"id\":" + u[2]
 				+ ",\"personalData\":{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"userName\":\"ann@example.org\"}}");
 		assertEquals(200, updated.status);
+		Object[] bob = user("bob");
+		assertEquals(400, send("PUT", path + "/update", token, "{\"id\":" + bob[2]
+				+ ",\"personalData\":{\"firstName\":\"Ann\",\"userName\":\"bob@example.org\"}}").status);
+		assertFalse(get((String) bob[0], (String) bob[1]).body.contains("\"firstName\":\"Ann\""));
 		Reply after = call("GET", path, JSON, token, null, null, "If-None-Match", etag);
 		assertEquals(200, after.status);
 		assertTrue(after.body.contains("\"firstName\":\"Ann\""));

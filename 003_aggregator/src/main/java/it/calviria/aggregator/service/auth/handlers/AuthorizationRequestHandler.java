@@ -20,13 +20,20 @@ import it.calviria.aggregator.service.utils.http.exceptions.UnauthorizedExceptio
 import it.calviria.aggregator.shared.model.User;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.logging.Logger;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.ws.rs.core.Response;
 
 /**
@@ -44,7 +51,7 @@ public class AuthorizationRequestHandler implements IAuthorizationRequestHandler
 
 	private static final Timer scheduler = new Timer();
 
-	private static final Map<String, AuthorizationRevokeTask> authorizationRevokeTimers = new HashMap<String, AuthorizationRevokeTask>();
+	private static final Map<String, AuthorizationRevokeTask> authorizationRevokeTimers = Collections.synchronizedMap(new HashMap<String, AuthorizationRevokeTask>());
 
 	/**
 	 * Source of unpredictable authorization keys
@@ -72,7 +79,7 @@ public class AuthorizationRequestHandler implements IAuthorizationRequestHandler
 		}
 		
 		AuthorizationCache dataSource = AuthorizationCache.instance();
-		return dataSource.containsValue(token);
+		return dataSource.containsKey(token);
 		
 	}
 	
@@ -99,7 +106,7 @@ public class AuthorizationRequestHandler implements IAuthorizationRequestHandler
 		
 		try {
 			Login found = service.findLogin(username);
-			if(!found.getPassword().equals(password))
+			if(!passwordMatches(password, found.getPassword()))
 				throw new UnauthorizedException("bad password");
 			
 			IKeyCache dataSource = AuthorizationCache.instance();
@@ -139,7 +146,11 @@ public class AuthorizationRequestHandler implements IAuthorizationRequestHandler
 		
 		dataSource.remove(token);
 		
-		authorizationRevokeTimers.remove(token);
+		AuthorizationRevokeTask revoker = authorizationRevokeTimers.remove(token);
+		if(revoker != null) {
+			revoker.cancel();
+			scheduler.purge();
+		}
 		
 		return true;
 	}
@@ -203,6 +214,31 @@ public class AuthorizationRequestHandler implements IAuthorizationRequestHandler
 		}
 	}
 
+	/**
+	 * The stored form of a password: a random salt and the PBKDF2 digest of the password with it,
+	 * both Base64, joined by ':'
+	 */
+	public static String hashPassword(String password) {
+		byte[] salt = new byte[16];
+		random.nextBytes(salt);
+		return hashPassword(password, salt);
+	}
+
+	private static String hashPassword(String password, byte[] salt) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 100000, 256);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+			return Base64.getEncoder().encodeToString(salt) + ":" + Base64.getEncoder().encodeToString(hash);
+		} catch (GeneralSecurityException e) {
+			throw new InternalServerException(e.getMessage());
+		}
+	}
+
+	private static boolean passwordMatches(String password, String stored) {
+		String hashed = hashPassword(password, Base64.getDecoder().decode(stored.split(":")[0]));
+		return MessageDigest.isEqual(hashed.getBytes(StandardCharsets.UTF_8), stored.getBytes(StandardCharsets.UTF_8));
+	}
+
 	public String addDeveloperToken(String authToken, Date expirationDate) {
 		AuthorizationCache authSource = AuthorizationCache.instance();
 		
@@ -220,7 +256,7 @@ public class AuthorizationRequestHandler implements IAuthorizationRequestHandler
 	}
 	
 	public String generateDeveloperToken(String seed) {
-		String developerToken = String.valueOf((seed + "_" + System.currentTimeMillis()).hashCode());
+		String developerToken = new BigInteger(128, random).toString(16);
 		return developerToken;
 	}
 
@@ -273,7 +309,7 @@ public class AuthorizationRequestHandler implements IAuthorizationRequestHandler
 		
 		try {
 			Login found = service.findLogin(userCredential.getUsername());
-			found.setPassword(newPassword);
+			found.setPassword(hashPassword(newPassword));
 			service.updateLogin(found);
 			dataSource.remove(passwordChangeToken);
 			return true;

@@ -3,13 +3,15 @@ package it.calviria.aggregator.service.auth.handlers;
 import com.sun.jersey.api.NotFoundException;
 
 import it.calviria.aggregator.service.auth.handlers.internal.cache.AuthorizationCache;
+import it.calviria.aggregator.service.auth.handlers.internal.cache.UserCredential;
 import it.calviria.aggregator.service.utils.http.exceptions.BadRequestException;
 import it.calviria.aggregator.service.utils.http.exceptions.UnauthorizedException;
 
 import java.util.logging.Logger;
 
 /**
- * Check if the given token is present into the {@link AuthorizationCache}
+ * Check if the given token is present into the {@link AuthorizationCache} and belongs to the given
+ * user id, or to an admin
  *
  */
 public class TokenValidationHandler implements ITokenValidationHandler {
@@ -27,7 +29,8 @@ public class TokenValidationHandler implements ITokenValidationHandler {
 		}
 		
 		AuthorizationCache dataSource = AuthorizationCache.instance();
-		if(!dataSource.containsValue(token))
+		UserCredential uc = dataSource.get(token);
+		if(uc == null || !(uc.isAdmin() || String.valueOf(uc.getUserId()).equals(userId)))
 			throw new UnauthorizedException();
 		
 		return true;

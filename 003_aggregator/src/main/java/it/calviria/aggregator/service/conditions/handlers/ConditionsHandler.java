@@ -288,9 +288,10 @@ public class ConditionsHandler implements IConditionHandler {
     @Override
     public void removeWorkout(String workoutID) throws ServerError, ClientError {
         try {
-            // Only InvalidWorkout and InvalidCondition map to ClientError; a WorkoutNotFound from
-            // the engine becomes ServerError.
+            // InvalidWorkout, WorkoutNotFound and InvalidCondition map to ClientError.
             service.removeWorkout(Long.parseLong(workoutID));
+        } catch (WorkoutNotFound ic) {
+            throw new ClientError(ic);
         } catch (InvalidWorkout ic) {
             throw new ClientError(ic);
         } catch (InvalidCondition ic) {
@@ -316,9 +317,10 @@ public class ConditionsHandler implements IConditionHandler {
     @Override
     public void removeSymptom(String symptomID) throws ServerError, ClientError {
         try {
-            // Only InvalidSymptom and InvalidCondition map to ClientError; a SymptomNotFound from
-            // the engine becomes ServerError.
+            // InvalidSymptom, SymptomNotFound and InvalidCondition map to ClientError.
             service.removeSymptom(Long.parseLong(symptomID));
+        } catch (SymptomNotFound ic) {
+            throw new ClientError(ic);
         } catch (InvalidSymptom ic) {
             throw new ClientError(ic);
         } catch (InvalidCondition ic) {

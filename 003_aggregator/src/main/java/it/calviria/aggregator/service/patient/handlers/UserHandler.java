@@ -141,6 +141,9 @@ public class UserHandler implements IUserHandler {
 		} catch (UserNotFound e) {
 			log.warning(e.getMessage());
 			throw new ServerError(Status.NOT_FOUND, e);
+		} catch (NumberFormatException e) {
+			log.warning(e.getMessage());
+			throw new ClientError(Status.BAD_REQUEST, e);
 		}
 	}
 
@@ -153,6 +156,9 @@ public class UserHandler implements IUserHandler {
 			log.warning(e.getMessage());
 			throw new ServerError(Status.NOT_FOUND, e);
 		} catch (InvalidSession e) {
+			log.warning(e.getMessage());
+			throw new ClientError(Status.BAD_REQUEST, e);
+		} catch (NumberFormatException e) {
 			log.warning(e.getMessage());
 			throw new ClientError(Status.BAD_REQUEST, e);
 		}
@@ -170,6 +176,9 @@ public class UserHandler implements IUserHandler {
 		} catch (SessionNotFound e) {
 			log.warning(e.getMessage());
 			throw new ServerError(Status.NOT_FOUND, e);
+		} catch (NumberFormatException e) {
+			log.warning(e.getMessage());
+			throw new ClientError(Status.BAD_REQUEST, e);
 		}
 	}
 
@@ -187,6 +196,9 @@ public class UserHandler implements IUserHandler {
 		} catch (InvalidSession e) {
 			log.warning(e.getMessage());
 			throw new ClientError(Status.BAD_REQUEST, e);
+		} catch (NumberFormatException e) {
+			log.warning(e.getMessage());
+			throw new ClientError(Status.BAD_REQUEST, e);
 		}
 	}
 
@@ -202,6 +214,9 @@ public class UserHandler implements IUserHandler {
 		} catch (SessionNotFound e) {
 			log.warning(e.getMessage());
 			throw new ServerError(Status.NOT_FOUND, e);
+		} catch (NumberFormatException e) {
+			log.warning(e.getMessage());
+			throw new ClientError(Status.BAD_REQUEST, e);
 		}
 	}
 
@@ -217,6 +232,9 @@ public class UserHandler implements IUserHandler {
 		} catch (SessionNotFound e) {
 			log.warning(e.getMessage());
 			throw new ServerError(Status.NOT_FOUND, e);
+		} catch (NumberFormatException e) {
+			log.warning(e.getMessage());
+			throw new ClientError(Status.BAD_REQUEST, e);
 		}
 	}
 
@@ -229,6 +247,9 @@ public class UserHandler implements IUserHandler {
 			log.warning(e.getMessage());
 			throw new ServerError(Status.NOT_FOUND, e);
 		} catch (InvalidEvent e) {
+			log.warning(e.getMessage());
+			throw new ClientError(Status.BAD_REQUEST, e);
+		} catch (NumberFormatException e) {
 			log.warning(e.getMessage());
 			throw new ClientError(Status.BAD_REQUEST, e);
 		}
@@ -244,6 +265,9 @@ public class UserHandler implements IUserHandler {
 			log.warning(e.getMessage());
 			throw new ServerError(Status.NOT_FOUND, e);
 		} catch (InvalidEvent e) {
+			log.warning(e.getMessage());
+			throw new ClientError(Status.BAD_REQUEST, e);
+		} catch (NumberFormatException e) {
 			log.warning(e.getMessage());
 			throw new ClientError(Status.BAD_REQUEST, e);
 		}
@@ -313,6 +337,9 @@ public class UserHandler implements IUserHandler {
 		} catch (InvalidEvent e) {
 			log.warning(e.getMessage());
 			throw new ServerError(Status.INTERNAL_SERVER_ERROR, e);
+		} catch (NumberFormatException e) {
+			log.warning(e.getMessage());
+			throw new ServerError(Status.BAD_REQUEST, e);
 		}
 	}
 

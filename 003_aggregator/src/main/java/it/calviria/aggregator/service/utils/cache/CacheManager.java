@@ -78,6 +78,7 @@ public class CacheManager {
 					partialPath += fragment + "/";
 					newReq = new URL(request.getProtocol(), request.getHost(), request.getPort(), partialPath);
 					cache.remove(newReq);
+					cache.remove(new URL(request.getProtocol(), request.getHost(), request.getPort(), partialPath.substring(0, partialPath.length() - 1)));
 				}
 			} catch (MalformedURLException e) {
 				// newReq is still null if the first URL built fails, so this log line would itself

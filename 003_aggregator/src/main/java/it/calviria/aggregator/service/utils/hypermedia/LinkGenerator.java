@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.ws.rs.core.UriInfo;
 
@@ -234,7 +235,7 @@ public class LinkGenerator {
 		// check if substitutions are necessary
 		if (substitutions != null && !substitutions.isEmpty())
 			for (String key : substitutions.keySet())
-				reference = reference.replaceAll("\\" + key, substitutions.get(key));
+				reference = reference.replaceAll("\\" + key, Matcher.quoteReplacement(substitutions.get(key)));
 		// build URL
 		URL url = new URL(reference);
 		// create link and set parameters
@@ -280,7 +281,7 @@ public class LinkGenerator {
 		// check if substitutions are necessary
 		if (substitutions != null && !substitutions.isEmpty())
 			for (String key : substitutions.keySet())
-				reference = reference.replaceAll("\\" + key, substitutions.get(key));
+				reference = reference.replaceAll("\\" + key, Matcher.quoteReplacement(substitutions.get(key)));
 		// build URL
 		URL url = new URL(reference);		
 		// create link and set parameters

@@ -52,11 +52,10 @@ public class ClinicalConditionUpdateHandler {
 		
 		// old user has no condition, new user has no condition
 		if(oldUser.getPersonalData().getCondition() == null &&
+		   updated != null && updated.getPersonalData() != null &&
 		   updated.getPersonalData().getCondition() == null)
 			return updated;
 			
-		// This check runs after earlier returns that already dereference the updated user, so it
-		// only guards the paths that reach it.
 		if(updated == null || updated.getPersonalData() == null)
 			throw new ClientError("user to be updated is null or not well-formed (check if personal data is null");
 		

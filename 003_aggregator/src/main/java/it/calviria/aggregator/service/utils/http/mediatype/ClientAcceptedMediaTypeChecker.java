@@ -9,8 +9,9 @@ import javax.ws.rs.core.MediaType;
 public class ClientAcceptedMediaTypeChecker {
 	
 	/**
-	 * Returns the first server type, in server order, that the client lists; exact equality is
-	 * used, so wildcards or parameters in the client list do not match.
+	 * Returns the first server type, in server order, that the client lists, or the first server
+	 * type when the client accepts any type; exact equality is used otherwise, so other wildcards
+	 * or parameters in the client list do not match.
 	 */
 	public static MediaType check(List<MediaType> clientMediaTypes, MediaType... serverMediaTypes) throws ClientError {
 		
@@ -22,7 +23,7 @@ public class ClientAcceptedMediaTypeChecker {
 			return VendorMediaType.DEFAULT;
 		
 		for (MediaType mediaType : serverMediaTypes) {
-			if (clientMediaTypes.contains(mediaType))
+			if (clientMediaTypes.contains(mediaType) || clientMediaTypes.contains(MediaType.WILDCARD_TYPE))
 				return mediaType;
 		}
 		

@@ -18,9 +18,7 @@ public class VendorMediaType extends MediaType {
 	
 	private VendorMediaType(String type, String subtype) {
 	    super(type, subtype);
-	    // Builds "type/" plus the subtype, so getFullType returns "type/vnd.ag+xml" rather than
-	    // the real type.
-	    this.fullType = "type/" + subtype;
+	    this.fullType = type + "/" + subtype;
 	}
 	
 	public String getFullType() {

@@ -5,13 +5,14 @@ import com.google.inject.Inject;
 import it.calviria.aggregator.engine.IEnginePatientService;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Process-wide singleton map from a key string to a UserCredential. All Map calls go straight to a
- * plain HashMap with no locking, so concurrent writers can corrupt it.
+ * synchronized HashMap, so concurrent writers don't corrupt it.
  */
 public class AuthorizationCache implements IKeyCache {
 
@@ -21,10 +22,10 @@ public class AuthorizationCache implements IKeyCache {
 	IEnginePatientService service;
 	
 	/**
-	 * Volatile only makes the reference visible across threads; it does not make operations on the
-	 * HashMap atomic.
+	 * Volatile only makes the reference visible across threads; the synchronized wrapper makes each
+	 * operation on the HashMap atomic.
 	 */
-	private volatile Map<String, UserCredential> _tokenMap = new HashMap<String, UserCredential>();
+	private volatile Map<String, UserCredential> _tokenMap = Collections.synchronizedMap(new HashMap<String, UserCredential>());
 	
 	
 	private AuthorizationCache() {

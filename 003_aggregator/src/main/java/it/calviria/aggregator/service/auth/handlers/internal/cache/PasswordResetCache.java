@@ -5,13 +5,14 @@ import com.google.inject.Inject;
 import it.calviria.aggregator.engine.IEnginePatientService;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Process-wide singleton map from a key string to a UserCredential, separate from
- * AuthorizationCache. All Map calls go to an unsynchronized HashMap.
+ * AuthorizationCache. All Map calls go to a synchronized HashMap.
  */
 public class PasswordResetCache  implements IKeyCache {
 
@@ -21,10 +22,10 @@ public class PasswordResetCache  implements IKeyCache {
 	IEnginePatientService service;
 	
 	/**
-	 * Volatile only covers the reference; concurrent puts and removes on the HashMap are not made
-	 * atomic.
+	 * Volatile only covers the reference; the synchronized wrapper makes concurrent puts and
+	 * removes on the HashMap atomic.
 	 */
-	private volatile Map<String, UserCredential> _tokenMap = new HashMap<String, UserCredential>();
+	private volatile Map<String, UserCredential> _tokenMap = Collections.synchronizedMap(new HashMap<String, UserCredential>());
 	
 	
 	private PasswordResetCache() {

@@ -38,8 +38,7 @@ public class SessionMetadataHypermediaVisitor implements IHypermediaVisitor {
 	}
 
 	/**
-	 * Unlike the other visitors, no placeholder substitutions are passed, so {user_id} is handed
-	 * to LinkGenerator as it is.
+	 * As in the other visitors, the generator's placeholder substitutions fill {user_id}.
 	 */
 	@Override
 	public Hypermedia accept(HypermediaGenerator hypermediaGenerator) throws ClientError, ServerError {
@@ -52,16 +51,16 @@ public class SessionMetadataHypermediaVisitor implements IHypermediaVisitor {
 				// Metadata lives under its session: for id 3, SELF is
 				// users/{user_id}/sessions/3/metadata.
 				if (relations.contains(ERelations.SELF))
-					hm.getLinks().add(LinkGenerator.get().setUriContext(uriInfo).setResourceType(hypermediaGenerator.getResourceType().toString()).setRelations(ERelations.SELF).setMethod(Methods.GET).setPathHierarchy(new String[] { "users", "{user_id}", "sessions", entity.getId() + "", "metadata" }).build());
+					hm.getLinks().add(LinkGenerator.get().setUriContext(uriInfo).setResourceType(hypermediaGenerator.getResourceType().toString()).setRelations(ERelations.SELF).setMethod(Methods.GET).setPathHierarchy(new String[] { "users", "{user_id}", "sessions", entity.getId() + "", "metadata" }).setSubstitutions(hypermediaGenerator.getPlaceHolderSubstitutions()).build());
 
 				// UP is the owning session, users/{user_id}/sessions/3, not a collection.
 				if (relations.contains(ERelations.UP))
-					hm.getLinks().add(LinkGenerator.get().setUriContext(uriInfo).setResourceType(hypermediaGenerator.getResourceType().toString()).setRelations(ERelations.UP).setMethod(Methods.GET).setPathHierarchy(new String[] { "users", "{user_id}", "sessions", entity.getId() + "" }).build());
+					hm.getLinks().add(LinkGenerator.get().setUriContext(uriInfo).setResourceType(hypermediaGenerator.getResourceType().toString()).setRelations(ERelations.UP).setMethod(Methods.GET).setPathHierarchy(new String[] { "users", "{user_id}", "sessions", entity.getId() + "" }).setSubstitutions(hypermediaGenerator.getPlaceHolderSubstitutions()).build());
 
 				// UPDATE uses POST here, not PUT, at .../sessions/3/metadata/update; no DELETE
 				// link is built for metadata.
 				if (relations.contains(ERelations.UPDATE))
-					hm.getLinks().add(LinkGenerator.get().setUriContext(uriInfo).setResourceType(hypermediaGenerator.getResourceType().toString()).setRelations(ERelations.UPDATE).setMethod(Methods.POST).setPathHierarchy(new String[] { "users", "{user_id}", "sessions", entity.getId() + "", "metadata", "update" }).build());
+					hm.getLinks().add(LinkGenerator.get().setUriContext(uriInfo).setResourceType(hypermediaGenerator.getResourceType().toString()).setRelations(ERelations.UPDATE).setMethod(Methods.POST).setPathHierarchy(new String[] { "users", "{user_id}", "sessions", entity.getId() + "", "metadata", "update" }).setSubstitutions(hypermediaGenerator.getPlaceHolderSubstitutions()).build());
 
 			} catch (IllegalArgumentException e) {
 				// Both failure kinds become ServerError after a warning.
