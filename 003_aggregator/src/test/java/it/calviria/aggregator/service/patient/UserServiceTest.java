@@ -134,6 +134,11 @@ public class UserServiceTest extends HttpTestBase {
 			assertEquals(part, 200, updated.status);
 			assertTrue(part, get(u[0] + "/" + part, token).body.contains(part + "-value"));
 		}
+		// reading the user, then any write, keeps them
+		assertEquals(200, get((String) u[0], token).status);
+		assertEquals(200, send("POST", u[0] + "/sessions/new", token, "{\"Sessions\":[{\"description\":\"run\"," + period("10:00", "11:00") + "}]}").status);
+		assertTrue(get(u[0] + "/settings", token).body.contains("settings-value"));
+		assertTrue(get(u[0] + "/accounts", token).body.contains("accounts-value"));
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class ConditionsHandler implements IConditionHandler {
             // a silent no-op, and several matching entries are each cleaned up.
             List<ClinicalCondition> conditions = service.getAllConditions();
             for (ClinicalCondition c : conditions) {
-                if (conditionName.equals(c.getValue())) {
+                if (conditionName.equalsIgnoreCase(c.getValue())) {
                     // Goals, reminders, educationals, workouts and symptoms linked to the
                     // condition are removed before the condition itself. This sequence is not
                     // atomic: a failure part way leaves the earlier removals done.
