@@ -50,15 +50,14 @@ public class ClinicalConditionUpdateHandler {
 		if(oldUser.getPersonalData() == null)
 			return updated;
 		
-		// old user has no condition, new user has no condition
-		if(oldUser.getPersonalData().getCondition() == null &&
-		   updated != null && updated.getPersonalData() != null &&
-		   updated.getPersonalData().getCondition() == null)
-			return updated;
-			
 		if(updated == null || updated.getPersonalData() == null)
 			throw new ClientError("user to be updated is null or not well-formed (check if personal data is null");
 		
+		// old user has no condition, new user has no condition
+		if(oldUser.getPersonalData().getCondition() == null &&
+		   updated.getPersonalData().getCondition() == null)
+			return updated;
+			
 		// new user has a condition, makes sense to check all the conditions
 		ClinicalCondition newCondition = updated.getPersonalData().getCondition();
 		// Reaching here means at least one side has a condition; a change to no condition is
